@@ -205,12 +205,6 @@ public class TrainView extends LinearLayout implements Serializable {
             // Add the Play Indicator to the train
             this.addView(mPlayIndicator);
 
-            if (mParent == null) {
-            	// The parent is cached on first use, so the train must sit directly inside a
-            	// ScrollView by then.
-            	mParent = (ScrollView) getParent();
-            }
-            
             new Thread(new Runnable() {
         		@Override
 				public void run() {
@@ -219,6 +213,11 @@ public class TrainView extends LinearLayout implements Serializable {
         				// The 100 ms delay lets the new child lay out before scrolling to the
         				// bottom.
         				public void run() {
+        					if (mParent == null) {
+        						// The parent is cached when the first scroll runs, once the train
+        						// sits directly inside its ScrollView.
+        						mParent = (ScrollView) getParent();
+        					}
         					mParent.fullScroll(ScrollView.FOCUS_DOWN);
         				}
         			}, 100);
