@@ -2,8 +2,6 @@ package com.valneto.mexicantrain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,7 +92,6 @@ public class PlayTableTest {
 		}
 		assertEquals(90, tiles);
 		assertEquals("Ada", dealt.getPlayerStates().get(0).getName());
-
 	}
 
 	@Test
