@@ -1,20 +1,13 @@
 /*
- * Stand-in for the AdMob ads library, which no registry serves: a request for an ad, holding the
- * test devices it names.
+ * Stand-in for the AdMob ads library, which no registry serves: a request for an ad. No ad is
+ * fetched, so the test devices it is told of change nothing.
  */
 package com.google.ads;
-
-import java.util.HashSet;
-import java.util.Set;
 
 public class AdRequest {
 
 	public static final String TEST_EMULATOR = "TEST_EMULATOR";
 
-	private final Set<String> mTestDevices = new HashSet<String>();
-
-	public AdRequest addTestDevice(String device) {
-		mTestDevices.add(device);
-		return this;
+	public void addTestDevice(String device) {
 	}
 }

@@ -54,10 +54,12 @@ public class PlayTableTest {
 	private ActivityController<PlayTableActivity> controller;
 	private boolean paused;
 
+	/** Pauses the open table, so that its engine thread cannot touch a later one or its save. */
 	@After
 	public void pauseTable() {
 		if (controller != null && !paused) {
 			controller.pause();
+			paused = true;
 		}
 	}
 
@@ -270,6 +272,7 @@ public class PlayTableTest {
 	// --- helpers ---
 
 	private PlayTableActivity open(int delay) {
+		pauseTable();
 		controller = Robolectric.buildActivity(PlayTableActivity.class);
 		paused = false;
 		controller.get().getPreferences(0).edit().putInt(PlayTableActivity.PREF_SPEED_KEY, delay).commit();
@@ -280,9 +283,7 @@ public class PlayTableTest {
 
 	/** Opens a table over a saved game and answers Yes to "Continue previous game?". */
 	private PlayTableActivity resume(GameState state, int delay) throws Exception {
-		if (controller != null && !paused) {
-			pause();
-		}
+		pauseTable();
 		try (ObjectOutputStream out = new ObjectOutputStream(context().openFileOutput(PlayTableActivity.SAVE_FILENAME, 0))) {
 			out.writeObject(state);
 		}

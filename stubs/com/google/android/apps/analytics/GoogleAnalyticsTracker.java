@@ -1,6 +1,6 @@
 /*
  * Stand-in for the Google Analytics tracker library, which no registry serves. It sends nothing
- * anywhere: each event and page view is written to the Android log while a session is open.
+ * anywhere: sessions, events and page views are written to the Android log.
  */
 package com.google.android.apps.analytics;
 

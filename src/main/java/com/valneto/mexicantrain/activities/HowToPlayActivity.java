@@ -8,7 +8,7 @@ import com.valneto.R;
 
 public class HowToPlayActivity extends Activity {
 
-   public static final String HELP_PAGE_URL = "file:///android_asset/help.html";
+   private static final String HELP_PAGE_URL = "file:///android_asset/help.html";
 
 	/** Called when the activity is first created. */
 	@Override
