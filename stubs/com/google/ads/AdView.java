@@ -21,6 +21,13 @@ public class AdView extends TextView {
 		setTextColor(Color.BLACK);
 	}
 
+	// A banner keeps its own size wherever it is added, as the real one does.
+	@Override
+	protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+		super.onMeasure(MeasureSpec.makeMeasureSpec(getMinimumWidth(), MeasureSpec.EXACTLY),
+				MeasureSpec.makeMeasureSpec(getMinimumHeight(), MeasureSpec.EXACTLY));
+	}
+
 	public void loadAd(AdRequest request) {
 		setText("Ad");
 	}
