@@ -295,8 +295,7 @@ public class PlayTableTest {
 
 	private GameState pause() throws IOException, ClassNotFoundException {
 		idle();
-		controller.pause();
-		paused = true;
+		pauseTable();
 		if (!saveExists()) {
 			return null;
 		}
