@@ -46,9 +46,9 @@ public class GameEngine implements Runnable, Serializable {
 		
 	private transient Context mContext; 
 	private GameState mGameState = new GameState();
-	private boolean mRunning = false;
-	private boolean mRoundInPlay = false;
-	private boolean mBreak = false;
+	private volatile boolean mRunning = false;
+	private volatile boolean mRoundInPlay = false;
+	private volatile boolean mBreak = false;
 	private boolean mIsCpuPlaying = false;
 	
 	//Game Entites
@@ -183,14 +183,14 @@ public class GameEngine implements Runnable, Serializable {
 					playDomino(mTrainMexican, domino);
 				}
 				else {
-					// The loop does not stop after a play, so several trains can receive tiles in
-					// one turn if the hand still matches later trains.
+					// The first train that the hand matches takes the tile, and the turn ends there.
 					for (Player otherPlayer:mPlayers) {
 						if (otherPlayer.equals(player) || otherPlayer.getTrain().isOpen() || otherPlayer.getTrain().isShowingDouble()){
  							if (player.hasDominoWithValue(otherPlayer.getTrain().getOpenValue()))
  							{
 								domino = player.getDominoWithValue(otherPlayer.getTrain().getOpenValue());
 								playDomino(otherPlayer.getTrain(), domino);
+								break;
 							}
  						}
 					}
@@ -211,6 +211,7 @@ public class GameEngine implements Runnable, Serializable {
  							{
 								domino = player.getDominoWithValue(otherPlayer.getTrain().getOpenValue());
 								playDomino(otherPlayer.getTrain(), domino);
+								break;
 							}
  						}
 					}
@@ -544,10 +545,10 @@ public class GameEngine implements Runnable, Serializable {
 		}
 		if (!isTrainDead(mTrainMexican))
 			deadEnd = false;
-		// endRound does not return, so the turn still advances after a dead end; the loop in run()
-		// then stops because mRoundInPlay is false.
+		// A dead end ends the round, and no turn follows it.
 		if (deadEnd) {
 			endRound();
+			return;
 		}
 			
 		

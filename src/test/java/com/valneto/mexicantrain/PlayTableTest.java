@@ -23,10 +23,13 @@ import com.valneto.mexicantrain.views.DominoView;
 import com.valneto.mexicantrain.views.DrawPassDrawerView;
 import com.valneto.mexicantrain.views.TrainView;
 
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -121,6 +124,9 @@ public class PlayTableTest {
 		assertTrue(drawer.isShown());
 		drawer.getDrawButton().performClick();
 		assertEquals(2, tray(table).size());
+		ByteArrayOutputStream tray = new ByteArrayOutputStream();
+		new ObjectOutputStream(tray).writeObject(table.findViewById(R.id.dominoTrayView));
+		new ObjectInputStream(new ByteArrayInputStream(tray.toByteArray())).readObject();
 		assertTrue(drawer.isInPass());
 		drawer.getPassButton().performClick();
 		assertTrue(((TrainView) table.findViewById(R.id.trainPlayer1)).isOpen());
@@ -145,6 +151,14 @@ public class PlayTableTest {
 		GameState after = pause();
 		assertEquals(0, after.getDeckValues().size());
 		assertEquals(2, after.getPlayerStates().get(3).getHandValues().size());
+
+		GameState twoOpen = game(12, 3, tiles(0, 1), tiles(2, 2), tiles(4, 4), tiles(8, 8), tiles(5, 9, 6, 10, 3, 3));
+		for (int seat = 1; seat <= 2; seat++) {
+			twoOpen.getPlayerStates().get(seat).getTrainValues().add(new DominoValue(12, 4 + seat));
+			twoOpen.getPlayerStates().get(seat).setTrainOpen(true);
+		}
+		resume(twoOpen, STILL);
+		assertEquals(2, pause().getPlayerStates().get(3).getHandValues().size());
 	}
 
 	@Test
@@ -175,7 +189,7 @@ public class PlayTableTest {
 	}
 
 	@Test
-	public void savedGameResumesOnYesAndIsDroppedOnNo() throws Exception {
+	public void savedGameResumesOnYesAndIsDroppedOnNoOrWhenUnreadable() throws Exception {
 		GameState saved = game(7, 0, tiles(0, 1, 9, 9), tiles(7, 3, 5, 5), tiles(7, 2), tiles(8, 8), tiles(4, 6));
 		saved.getMexicanTrainValues().add(new DominoValue(7, 11));
 		saved.getPlayerStates().get(2).getTrainValues().add(new DominoValue(7, 10));
@@ -193,6 +207,15 @@ public class PlayTableTest {
 		AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertEquals("Continue previous game?", shadowOf(ask).getMessage().toString());
 		ask.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
+		idle();
+		assertFalse(saveExists());
+		assertTrue(ShadowDialog.getLatestDialog() instanceof PrefsDialog);
+
+		try (OutputStream out = context().openFileOutput(PlayTableActivity.SAVE_FILENAME, 0)) {
+			out.write("not a game".getBytes());
+		}
+		open(STILL);
+		((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
 		idle();
 		assertFalse(saveExists());
 		assertTrue(ShadowDialog.getLatestDialog() instanceof PrefsDialog);

@@ -2,10 +2,13 @@ package com.valneto.mexicantrain;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 
 import com.valneto.mexicantrain.views.DominoView;
 
@@ -17,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
@@ -69,5 +73,15 @@ public class RulesTest {
 		tile.flip();
 		assertEquals(3, tile.getOpenValue());
 		assertEquals(2, new DominoView(context, 2, 6, true, false).getOpenValue());
+	}
+
+	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
+	public void tableTileTurnedAndFlippedIsDrawnInsideItsView() {
+		DominoView tile = new DominoView(context, 2, 6, true, true);
+		tile.setIsInTray(false);
+		Bitmap picture = Bitmap.createBitmap(tile.getViewWidth(), tile.getViewHeight(), Bitmap.Config.ARGB_8888);
+		tile.draw(new Canvas(picture));
+		assertNotEquals(0, picture.getPixel(tile.getViewWidth() / 2, tile.getViewHeight() / 2));
 	}
 }

@@ -257,14 +257,20 @@ public class PlayTableActivity extends Activity {
         catch (StreamCorruptedException e) 
         {
             e.printStackTrace();
+            removeSaveGame();
+            showDialog(DIALOG_PREFS);
         }
         catch (IOException e) 
         {
             e.printStackTrace();
+            removeSaveGame();
+            showDialog(DIALOG_PREFS);
         }
         catch (ClassNotFoundException e) 
         {
             e.printStackTrace();
+            removeSaveGame();
+            showDialog(DIALOG_PREFS);
         }
         finally {
         	try {

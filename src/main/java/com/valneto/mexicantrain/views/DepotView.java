@@ -73,7 +73,7 @@ public class DepotView extends View implements Serializable
 	private Vector<Player> mPlayers;
 	private int mCurrentPlayer;
 	
-	private final transient Matrix mOpenMatrix = new Matrix();
+	private transient Matrix mOpenMatrix = new Matrix();
 	
 	// Matrix values kept for serialization, since Matrix itself is not serializable
 	private float[] mOpenValues = new float[9];
@@ -270,8 +270,10 @@ public class DepotView extends View implements Serializable
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException
 	{
 		in.defaultReadObject();
-		// The saved values are restored after the default fields are read. The bitmap is decoded
-		// again because it was not serialized.
+		// The saved values are restored after the default fields are read, into a new matrix since
+		// the transient one comes back null. The bitmap is decoded again because it was not
+		// serialized.
+		this.mOpenMatrix = new Matrix();
 		this.mOpenMatrix.setValues(mOpenValues);
 		
 		this.createBitmap();

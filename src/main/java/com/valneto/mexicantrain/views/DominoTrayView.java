@@ -25,9 +25,9 @@ public class DominoTrayView extends LinearLayout implements Serializable {
     /** Serial version UID */
     private static final long serialVersionUID = -4246655980937878170L;
     /** The Player's current hand in the round */
-    private Hand mPlayerHand;
+    private transient Hand mPlayerHand;
     /** The parent view to scroll */
-    private HorizontalScrollView mParent;
+    private transient HorizontalScrollView mParent;
     /** The matrix used to scale the dominoes */
     private transient Matrix mScaleMatrix = new Matrix();
     /** The matrix values for serializing purposes */
@@ -122,7 +122,9 @@ public class DominoTrayView extends LinearLayout implements Serializable {
 	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
         // Read the non-transient objects and restore the scale matrix
         in.defaultReadObject();
-        // Must follow defaultReadObject, which fills mScaleValues.
+        // Must follow defaultReadObject, which fills mScaleValues; the transient matrix comes
+        // back null, so it is made again first.
+        mScaleMatrix = new Matrix();
         mScaleMatrix.setValues(mScaleValues);
     }
 }

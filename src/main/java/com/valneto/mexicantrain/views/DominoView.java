@@ -450,6 +450,11 @@ public class DominoView extends View {
         else if (mIsTurned) {
             mDrawingMatrix.reset();
             mDrawingMatrix.postConcat(mRotationMatrix);
+            if (mIsFlipped) {
+                // Flipped as well, the net +90 degrees puts the bitmap left of the origin; this
+                // moves it to where -90 degrees puts it.
+                mDrawingMatrix.postTranslate(getViewWidth(), -getViewHeight());
+            }
             // Moves the rotated bitmap back into view: -90 degrees puts it above the origin, so it
             // is shifted down by the height and over by half the size difference.
             mDrawingMatrix.postTranslate(-getViewWidth() / 2 + getViewHeight() / 2, getViewHeight());
