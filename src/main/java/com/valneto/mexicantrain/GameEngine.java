@@ -133,7 +133,6 @@ public class GameEngine implements Runnable, Serializable {
 			public void onClick(View v) {
 				//Player is passing
 				mDrawPassDrawer.hide();
-				mGameState.setWaitForHumanPlay(false);
 				mDrawPassDrawer.setBlank();
 				try {
 					// Passing leaves the player's train open to every other player.
@@ -146,6 +145,8 @@ public class GameEngine implements Runnable, Serializable {
 					
 					BugSenseHandler.log("PassButton - ArrayIndexOutOfBounds", params, exc);					
 				}
+				// The turn moves on only once the passing player's train is open.
+				mGameState.setWaitForHumanPlay(false);
 			}
 			
 		});
