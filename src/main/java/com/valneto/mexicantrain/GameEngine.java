@@ -78,13 +78,12 @@ public class GameEngine implements Runnable, Serializable {
 			
 		mContext = context;
 		
-		SharedPreferences settings = ((PlayTableActivity) mContext).getPreferences(0);
-		// Defaults to 1000 ms, the same delay GameSpeeds.NORMAL uses.
-		CPU_DELAY = (long)settings.getInt("MEXITRAIN_GAME_SPEED", 1000);
+		SharedPreferences settings = ((PlayTableActivity) mContext).getPreferences(Context.MODE_PRIVATE);
+		CPU_DELAY = settings.getInt(PlayTableActivity.PREF_SPEED_KEY, GameSpeeds.NORMAL.getDelay());
 		
 		// One above the start tile because startRound() decrements before dealing, so a start tile
 		// of 12 makes the first round look for the double 12.
-		mGameState.setCurrentRound(settings.getInt("MEXITRAIN_START_TILE", HIGHEST_NUM_TILE) + 1);
+		mGameState.setCurrentRound(settings.getInt(PlayTableActivity.PREF_START_TILE_KEY, HIGHEST_NUM_TILE) + 1);
 				
 		String names[] = context.getResources().getStringArray(R.array.names);
 		
@@ -92,7 +91,7 @@ public class GameEngine implements Runnable, Serializable {
 		
 		// nextInt(length - 1) never picks the last name in the array, and the array needs at least
 		// two entries or nextInt throws. Names can repeat between players.
-		mPlayers.add(new Player(context, settings.getString("MEXITRAIN_PLAYER_NAME", names[r.nextInt(names.length - 1)]), true));
+		mPlayers.add(new Player(context, settings.getString(PlayTableActivity.PREF_PLAYER_NAME_KEY, names[r.nextInt(names.length - 1)]), true));
 		mPlayers.add(new Player(context, names[r.nextInt(names.length - 1)], false));
 		mPlayers.add(new Player(context, names[r.nextInt(names.length - 1)], false));
 		mPlayers.add(new Player(context, names[r.nextInt(names.length - 1)], false));

@@ -28,24 +28,23 @@ public class PrefsDialog extends Dialog
 
 		final PlayTableActivity activity = (PlayTableActivity) context;
 
-		// Mode 0 is private mode, giving the activity's own preferences file.
-		final SharedPreferences preferences = activity.getPreferences(0);
+		final SharedPreferences preferences = activity.getPreferences(Context.MODE_PRIVATE);
 
 		final EditText playerNameTextBox = (EditText) this.findViewById(R.id.playerNameTextBox);
 		// The current text box content is the fallback, so the layout's default name shows until a
 		// name is saved.
-		playerNameTextBox.setText(preferences.getString("MEXITRAIN_PLAYER_NAME", playerNameTextBox.getText().toString()));
+		playerNameTextBox.setText(preferences.getString(PlayTableActivity.PREF_PLAYER_NAME_KEY, playerNameTextBox.getText().toString()));
 
 		final Spinner startTileSpinner = (Spinner) this.findViewById(R.id.startingTileDropdown);
 		// The stored value is a spinner position; 12 is only the default used when nothing is
 		// saved.
-		startTileSpinner.setSelection(preferences.getInt("MEXITRAIN_START_TILE", 12));
+		startTileSpinner.setSelection(preferences.getInt(PlayTableActivity.PREF_START_TILE_KEY, 12));
 
 		final Spinner gameSpeedSpinner = (Spinner) this.findViewById(R.id.playSpeedDropDown);
 
 		// The saved value is a delay, not a spinner position, so it is mapped back to a speed and
 		// then to a position; unknown values fall back to NORMAL.
-		switch(GameSpeeds.get(preferences.getInt("MEXITRAIN_GAME_SPEED", 1)))
+		switch(GameSpeeds.get(preferences.getInt(PlayTableActivity.PREF_SPEED_KEY, 1)))
 		{
 			case FAST:
 				gameSpeedSpinner.setSelection(0);
@@ -83,22 +82,22 @@ public class PrefsDialog extends Dialog
 				//Save values
 				SharedPreferences.Editor editor = preferences.edit();
 				
-				editor.putString("MEXITRAIN_PLAYER_NAME", playerNameTextBox.getText().toString());
-				editor.putInt("MEXITRAIN_START_TILE", startTileSpinner.getSelectedItemPosition());
+				editor.putString(PlayTableActivity.PREF_PLAYER_NAME_KEY, playerNameTextBox.getText().toString());
+				editor.putInt(PlayTableActivity.PREF_START_TILE_KEY, startTileSpinner.getSelectedItemPosition());
 				
 				// Any position other than 0 to 2 leaves the previous speed saved.
 				switch (gameSpeedSpinner.getSelectedItemPosition())
 				{
 					case 0:
-						editor.putInt("MEXITRAIN_GAME_SPEED", GameSpeeds.FAST.getDelay());
+						editor.putInt(PlayTableActivity.PREF_SPEED_KEY, GameSpeeds.FAST.getDelay());
 						break;
 					
 					case 1:
-						editor.putInt("MEXITRAIN_GAME_SPEED", GameSpeeds.NORMAL.getDelay());
+						editor.putInt(PlayTableActivity.PREF_SPEED_KEY, GameSpeeds.NORMAL.getDelay());
 						break;
 					
 					case 2:
-						editor.putInt("MEXITRAIN_GAME_SPEED", GameSpeeds.SLOW.getDelay());
+						editor.putInt(PlayTableActivity.PREF_SPEED_KEY, GameSpeeds.SLOW.getDelay());
 						break;
 				}
 				
