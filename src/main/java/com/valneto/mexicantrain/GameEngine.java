@@ -220,19 +220,16 @@ public class GameEngine implements Runnable, Serializable {
 			}
 		}
 		else if (!drawn) {							
-			DominoView d;
 			// The retry is a single recursive call, so recursion depth is at most one.
 			if (!mDominoDeck.isEmpty()) {
-				d = mDominoDeck.Draw();
-				player.addDomino(d);
+				player.addDomino(mDominoDeck.Draw());
 				cpuPlay(true);
 			}
 			else {
 				((PlayTableActivity)mContext).runOnUiThread(new Runnable(){
 					public void run()
 					{
-						Toast toaster = Toast.makeText(mContext, player.getName() + " passed", Toast.LENGTH_SHORT);
-						toaster.show();
+						Toast.makeText(mContext, player.getName() + " passed", Toast.LENGTH_SHORT).show();
 					}
 				});	
 				player.getTrain().setOpen(true);
@@ -244,8 +241,7 @@ public class GameEngine implements Runnable, Serializable {
 			((PlayTableActivity)mContext).runOnUiThread(new Runnable(){
 				public void run()
 				{
-					Toast toaster = Toast.makeText(mContext, player.getName() + " passed", Toast.LENGTH_SHORT);
-					toaster.show();
+					Toast.makeText(mContext, player.getName() + " passed", Toast.LENGTH_SHORT).show();
 				}
 			});	
 			player.getTrain().setOpen(true);
@@ -260,8 +256,7 @@ public class GameEngine implements Runnable, Serializable {
 	{						
 		if (player.isHuman() && mDominoDeck.getNumTiles() > 0)
 		{
-			DominoView d = mDominoDeck.Draw();
-			player.addDomino(d);
+			player.addDomino(mDominoDeck.Draw());
 			mDominoTray.scrollToEnd();
 			mDominoTray.loadTray(player.getHand());
 			if (!isPlayAvailable(player))
@@ -465,10 +460,10 @@ public class GameEngine implements Runnable, Serializable {
 		mDepot.setEngine(new DominoView(mContext, gameState.getCurrentRound(), gameState.getCurrentRound()));
 		
 		
-		mPlayers.get(0).loadState((PlayerState)mGameState.getPlayerStates().get(0));
-		mPlayers.get(1).loadState((PlayerState)mGameState.getPlayerStates().get(1));
-		mPlayers.get(2).loadState((PlayerState)mGameState.getPlayerStates().get(2));
-		mPlayers.get(3).loadState((PlayerState)mGameState.getPlayerStates().get(3));
+		mPlayers.get(0).loadState(mGameState.getPlayerStates().get(0));
+		mPlayers.get(1).loadState(mGameState.getPlayerStates().get(1));
+		mPlayers.get(2).loadState(mGameState.getPlayerStates().get(2));
+		mPlayers.get(3).loadState(mGameState.getPlayerStates().get(3));
 		
 		mTrainMexican.loadState(mGameState.getMexicanTrainValues());
 		
@@ -751,8 +746,7 @@ public class GameEngine implements Runnable, Serializable {
 					((PlayTableActivity)mContext).runOnUiThread(new Runnable(){
 						public void run()
 						{
-							Toast toaster = Toast.makeText(mContext, player.getName() + " has the double "+  mGameState.getCurrentRound() , Toast.LENGTH_SHORT);
-							toaster.show();							
+							Toast.makeText(mContext, player.getName() + " has the double "+  mGameState.getCurrentRound() , Toast.LENGTH_SHORT).show();							
 						}
 					});					
 					mDepot.setEngine(player.getDominoDouble(mGameState.getCurrentRound()));

@@ -7,7 +7,6 @@ import com.valneto.mexicantrain.views.DominoView;
 import com.valneto.mexicantrain.views.TrainView;
 
 import java.io.Serializable;
-import java.util.LinkedList;
 
 /**
  * Joins live views (hand, train) with a PlayerState that holds name, flags and scores.
@@ -48,9 +47,7 @@ public class Player implements Serializable
 	{
 		if (domino != null)
 		{
-			Hand hand = this.getHand();
-			LinkedList<DominoView> dominoes = hand.getDominoes();
-			dominoes.add(domino);
+			this.getHand().getDominoes().add(domino);
 			domino.setIsInTray(true);
 		}
 	}
@@ -61,9 +58,7 @@ public class Player implements Serializable
 	 */
 	public void removeDomino(DominoView domino)
 	{
-		Hand hand = this.getHand();
-		LinkedList<DominoView> dominoes = hand.getDominoes();
-		if (!dominoes.remove(domino))
+		if (!this.getHand().getDominoes().remove(domino))
 		{
 			Log.e("Error removing domino from player", "Error removing domino from player");
 		}
