@@ -57,9 +57,9 @@ public class Deck implements Serializable {
      * @return true if at least one domino in this deck has the value passed in.
      */
     public boolean hasDominoWithValue(int theValue) {
-    	for (DominoView indiv : mDominoes) {
+    	for (DominoView domino : mDominoes) {
     		// Matches either end, so a double counts once and the search stops at the first hit.
-    		if (indiv.getValue1() == theValue || indiv.getValue2() == theValue) return true;
+    		if (domino.getValue1() == theValue || domino.getValue2() == theValue) return true;
     	}
     	
     	return false;
@@ -103,8 +103,8 @@ public class Deck implements Serializable {
 	 * Recycles each remaining view but leaves them in the list, so the count is unchanged.
 	 */
 	public void reset() {
-		for(DominoView dominoLayout : mDominoes) {
-			dominoLayout.recycle();
+		for(DominoView domino : mDominoes) {
+			domino.recycle();
 		}
 	}
 }

@@ -696,7 +696,7 @@ public class GameEngine implements Runnable, Serializable {
 
 	}
 	
-	public void setSelectDomino(DominoView domino){
+	public void setSelectedDomino(DominoView domino){
 		mSelectedDomino = domino;
 	}
 	

@@ -48,8 +48,8 @@ public class MexicanTrain extends Activity {
 		// setContentView is not reported.
 		BugSenseHandler.setup(this, BUGSENSE_API_KEY);		
 		
-		Button mNewGameButton = (Button) findViewById(R.id.new_game_btn);
-		mNewGameButton.setOnClickListener(new View.OnClickListener() {
+		Button newGameButton = (Button) findViewById(R.id.new_game_btn);
+		newGameButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				startGame();
@@ -59,8 +59,8 @@ public class MexicanTrain extends Activity {
 			}
 		});
 		
-		Button mHelpButton = (Button) findViewById(R.id.help_btn);
-		mHelpButton.setOnClickListener(new View.OnClickListener() {
+		Button helpButton = (Button) findViewById(R.id.help_btn);
+		helpButton.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
 				showHelp();
@@ -68,10 +68,10 @@ public class MexicanTrain extends Activity {
 			}
 		});
 		
-		Button mQuitButton = (Button) findViewById(R.id.quit_btn);
-		mQuitButton.setOnClickListener(new View.OnClickListener() {
+		Button quitButton = (Button) findViewById(R.id.quit_btn);
+		quitButton.setOnClickListener(new View.OnClickListener() {
 			@Override
-			public void onClick(View arg0) {
+			public void onClick(View v) {
 				// RESULT_OK tells any caller that the user chose Quit, as opposed to backing out.
 				setResult(RESULT_OK);
 				finish();				

@@ -193,7 +193,7 @@ public class PlayTableActivity extends Activity {
 	}
 
 	public void setSelectedDomino(DominoView item) {
-		this.mGameEngine.setSelectDomino(item);
+		this.mGameEngine.setSelectedDomino(item);
 	}
 
 	public void showAd() {
@@ -227,12 +227,12 @@ public class PlayTableActivity extends Activity {
             ObjectInputStream ois = new ObjectInputStream(fis);
             // The saved object must be a GameState. A class change that breaks serial
             // compatibility lands in the InvalidClassException branch below.
-            GameState savedScores = (GameState) ois.readObject();
+            GameState savedState = (GameState) ois.readObject();
             
             if (mGameEngine == null)
             	mGameEngine = new GameEngine(PlayTableActivity.this);
             
-            mGameEngine.loadGameState(savedScores);
+            mGameEngine.loadGameState(savedState);
             
         	// A thread can only be started once. A new one is made when none exists or the old one
         	// has ended; otherwise the live loop is resumed.

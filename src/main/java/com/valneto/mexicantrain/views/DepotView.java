@@ -225,8 +225,8 @@ public class DepotView extends View implements Serializable
 		return TILES_LABEL + tileCount;
 	}
 	
-	private String getDominoScoreLabel(int tileCount) {
-		return SCORE_LABEL + tileCount;
+	private String getDominoScoreLabel(int score) {
+		return SCORE_LABEL + score;
 	}
 
 	public Deck getDeck() {
