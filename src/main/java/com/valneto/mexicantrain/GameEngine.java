@@ -783,7 +783,6 @@ public class GameEngine implements Runnable, Serializable {
 	public void run()
 	{
 		
-		mRunning = true;
 		mBreak = false;
 				
 			

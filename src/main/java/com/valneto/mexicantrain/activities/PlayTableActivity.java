@@ -210,8 +210,10 @@ public class PlayTableActivity extends Activity {
 	
 	public void startGame() {
 		mGameEngine = new GameEngine(PlayTableActivity.this);
-		// A new engine replaces any earlier one, and it runs on its own named thread. startRound
+		// A new engine replaces any earlier one, and it runs on its own named thread. It is
+		// resumed before its thread starts, so that a pause that comes first holds. startRound
 		// is called after the thread starts.
+		mGameEngine.resume();
 		this.mGameThread = new Thread(mGameEngine, "MexTrainGameEngineThread");
 		mGameThread.start();
 		
@@ -234,13 +236,13 @@ public class PlayTableActivity extends Activity {
             
             mGameEngine.loadGameState(savedState);
             
+        	// The engine is resumed before any thread starts, so that a pause that comes first holds.
         	// A thread can only be started once. A new one is made when none exists or the old one
-        	// has ended; otherwise the live loop is resumed.
+        	// has ended; otherwise the live loop goes on.
+        	this.mGameEngine.resume();
         	if (mGameThread == null || mGameThread.getState() == Thread.State.TERMINATED) {
         		 this.mGameThread = new Thread(mGameEngine, "MexTrainGameEngineThread");
         		 this.mGameThread.start();
-        	 } else {
-            	 this.mGameEngine.resume(); 
         	 }
         }
         catch (FileNotFoundException e) 
